@@ -1,0 +1,47 @@
+// Plain stand-in for the iFlytek ad SDK that serves local responses; it is not the real SDK.
+package com.iflytek.voiceads.conn;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
+
+/**
+ * One served response from the local file. The field names are the ones the adapter's filters
+ * read by reflection; a missing key gives "".
+ */
+public final class AdResponse {
+    /** The ad's id ("id"). */
+    public final String b;
+    /** The whole response as served; markup ads keep their HTML under "adm". */
+    public final JSONObject e;
+    /** {"url": logo}. */
+    public final JSONObject f;
+    /** The main image URL ("img"). */
+    public final String I;
+    /** The title. */
+    public final String l;
+    /** The video's text. */
+    public final String p;
+    /** The video's picture URL ("pic"). */
+    public final String K;
+    /** The landing link ("landing"). */
+    public final String L;
+
+    public AdResponse(JSONObject json) {
+        e = json;
+        b = json.optString("id");
+        f = new JSONObject(Collections.singletonMap("url", json.optString("logo")));
+        I = json.optString("img");
+        l = json.optString("title");
+        p = json.optString("text");
+        K = json.optString("pic");
+        L = json.optString("landing");
+    }
+
+    /**
+     * The text a plain ad view shows: the title, or the id when there is no title.
+     */
+    public String label() {
+        return l.isEmpty() ? b : l;
+    }
+}
