@@ -98,7 +98,7 @@ public class IFlyBannerAdAdapter implements IFLYAdListener {
                 mExpressAdInteractionListener.onRenderSuccess(mOriginalAd);
             }
             if (mAdInteractionListener != null) {
-                mExpressAdInteractionListener.onRenderSuccess(mOriginalAd);
+                mAdInteractionListener.onRenderSuccess(mOriginalAd);
             }
             return true;
         } else {
