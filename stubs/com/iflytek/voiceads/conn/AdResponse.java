@@ -7,7 +7,7 @@ import java.util.Collections;
 
 /**
  * One served response from the local file. The field names are the ones the adapter's filters
- * read by reflection; a missing key gives "".
+ * read by reflection; a missing key gives null.
  */
 public final class AdResponse {
     /** The ad's id ("id"). */
@@ -29,19 +29,23 @@ public final class AdResponse {
 
     public AdResponse(JSONObject json) {
         e = json;
-        b = json.optString("id");
+        b = opt(json, "id");
         f = new JSONObject(Collections.singletonMap("url", json.optString("logo")));
-        I = json.optString("img");
-        l = json.optString("title");
-        p = json.optString("text");
-        K = json.optString("pic");
-        L = json.optString("landing");
+        I = opt(json, "img");
+        l = opt(json, "title");
+        p = opt(json, "text");
+        K = opt(json, "pic");
+        L = opt(json, "landing");
     }
 
     /**
      * The text a plain ad view shows: the title, or the id when there is no title.
      */
     public String label() {
-        return l.isEmpty() ? b : l;
+        return l == null ? b : l;
+    }
+
+    private static String opt(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
     }
 }
