@@ -137,11 +137,13 @@ public class IFlyNativeAdAdapter implements IFLYNativeListener {
 
                 @Override
                 public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+                    mAdListener = listener;
                     mFeedView.setExpressAdInteractionListener(listener);
                 }
 
                 @Override
                 public void setExpressInteractionListener(AdInteractionListener listener) {
+                    mAdListener = listener;
                     mFeedView.setExpressAdInteractionListener(listener);
                 }
 
