@@ -2,6 +2,7 @@ package com.torvalia.ifly.example;
 
 import android.view.View;
 
+import com.torvalia.adsdk.lib.interf.PtgAd;
 import com.torvalia.adsdk.lib.interf.PtgAdDislike;
 import com.torvalia.adsdk.lib.interf.PtgAdRender;
 import com.torvalia.adsdk.lib.interf.PtgInteractionAd;
@@ -11,7 +12,6 @@ import com.torvalia.adsdk.lib.interf.PtgSplashAd;
 import com.torvalia.adsdk.lib.model.AdError;
 import com.torvalia.adsdk.lib.model.AdInfo;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +42,10 @@ public class CallbackLog implements PtgAdNative.SplashAdListener, PtgAdNative.Na
         System.out.println(label + ": " + line);
     }
 
-    private void loaded(String callback, Object ad, String adId, AdFilterAdapter filterAdapter) {
+    private void loaded(String callback, PtgAd ad) {
         this.ad = ad;
-        AdInfo info = filterAdapter.getAdInfo();
-        log(callback + " id=" + adId + (info == null ? ""
+        AdInfo info = ad.getAdFilterAdapter().getAdInfo();
+        log(callback + " id=" + ad.getAdId() + (info == null ? ""
                 : " images=" + info.getImages() + " page=" + info.getPageUrl()));
     }
 
@@ -56,12 +56,12 @@ public class CallbackLog implements PtgAdNative.SplashAdListener, PtgAdNative.Na
 
     @Override
     public void onSplashAdLoad(PtgSplashAd ad) {
-        loaded("onSplashAdLoad", ad, ad.getAdId(), ad.getAdFilterAdapter());
+        loaded("onSplashAdLoad", ad);
     }
 
     @Override
     public void onNativeExpressAdLoad(PtgNativeExpressAd ad) {
-        loaded("onNativeExpressAdLoad", ad, ad.getAdId(), ad.getAdFilterAdapter());
+        loaded("onNativeExpressAdLoad", ad);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class CallbackLog implements PtgAdNative.SplashAdListener, PtgAdNative.Na
 
     @Override
     public void onRewardVideoAdLoad(PtgRewardVideoAd ad) {
-        loaded("onRewardVideoAdLoad", ad, ad.getAdId(), ad.getAdFilterAdapter());
+        loaded("onRewardVideoAdLoad", ad);
     }
 
     @Override
     public void onInteractionAdLoad(PtgInteractionAd ad) {
-        loaded("onInteractionAdLoad", ad, ad.getAdId(), ad.getAdFilterAdapter());
+        loaded("onInteractionAdLoad", ad);
     }
 
     @Override

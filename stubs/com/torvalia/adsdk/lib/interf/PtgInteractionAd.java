@@ -3,11 +3,9 @@ package com.torvalia.adsdk.lib.interf;
 
 import android.app.Activity;
 
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
-
 import java.util.Map;
 
-public interface PtgInteractionAd {
+public interface PtgInteractionAd extends PtgAd {
     void setAdInteractionListener(AdInteractionListener listener);
 
     void setDownloadListener(PtgAppDownloadListener listener);
@@ -15,18 +13,6 @@ public interface PtgInteractionAd {
     Map<String, Object> getMediaExtraInfo();
 
     void showInteractionAd(Activity activity);
-
-    String getAdId();
-
-    AdFilterAdapter getAdFilterAdapter();
-
-    void setAdFilterAdapter(AdFilterAdapter adapter);
-
-    int getInteractionType();
-
-    String getConsumer();
-
-    void destroy();
 
     interface AdInteractionListener {
         void onAdShow();

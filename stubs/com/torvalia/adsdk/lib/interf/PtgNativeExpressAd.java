@@ -7,12 +7,11 @@ import android.view.View;
 import com.torvalia.adsdk.lib.component.PtgDislikeDialogAbstract;
 import com.torvalia.adsdk.lib.model.AdError;
 import com.torvalia.adsdk.lib.model.PtgFilterWord;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.List;
 import java.util.Map;
 
-public interface PtgNativeExpressAd {
+public interface PtgNativeExpressAd extends PtgAd {
     View getExpressAdView();
 
     void setSlideIntervalTime(int interval);
@@ -35,23 +34,11 @@ public interface PtgNativeExpressAd {
 
     void render();
 
-    void destroy();
-
     void setDislikeCallback(Activity activity, PtgAdDislike.DislikeInteractionCallback callback);
 
     void setDislikeDialog(PtgDislikeDialogAbstract dialog);
 
     void showInteractionExpressAd(Activity activity);
-
-    String getAdId();
-
-    AdFilterAdapter getAdFilterAdapter();
-
-    void setAdFilterAdapter(AdFilterAdapter adapter);
-
-    String getConsumer();
-
-    int getInteractionType();
 
     interface ExpressAdInteractionListener {
         void onAdClicked();

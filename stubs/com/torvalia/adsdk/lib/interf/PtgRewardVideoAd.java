@@ -4,11 +4,10 @@ package com.torvalia.adsdk.lib.interf;
 import android.app.Activity;
 
 import com.torvalia.adsdk.lib.constants.PtgAdconstant;
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 
 import java.util.Map;
 
-public interface PtgRewardVideoAd {
+public interface PtgRewardVideoAd extends PtgAd {
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     void setDownloadListener(PtgAppDownloadListener listener);
@@ -22,18 +21,6 @@ public interface PtgRewardVideoAd {
     void setShowDownLoadBar(boolean show);
 
     int getRewardVideoAdType();
-
-    String getAdId();
-
-    AdFilterAdapter getAdFilterAdapter();
-
-    void setAdFilterAdapter(AdFilterAdapter adapter);
-
-    int getInteractionType();
-
-    String getConsumer();
-
-    void destroy();
 
     interface RewardAdInteractionListener {
         void onAdShow();

@@ -1,9 +1,7 @@
 // Replacement of the host ad SDK (com.torvalia.adsdk.lib), written from this adapter's calls.
 package com.torvalia.adsdk.lib.interf;
 
-import com.torvalia.adsdk.lib.security.AdFilterAdapter;
-
-public interface PtgSplashAd {
+public interface PtgSplashAd extends PtgAd {
     void load();
 
     void preload();
@@ -11,18 +9,6 @@ public interface PtgSplashAd {
     void setDownloadListener(PtgAppDownloadListener listener);
 
     void setSplashInteractionListener(AdInteractionListener listener);
-
-    String getAdId();
-
-    AdFilterAdapter getAdFilterAdapter();
-
-    void setAdFilterAdapter(AdFilterAdapter adapter);
-
-    int getInteractionType();
-
-    String getConsumer();
-
-    void destroy();
 
     interface AdInteractionListener {
         void onAdShow();
