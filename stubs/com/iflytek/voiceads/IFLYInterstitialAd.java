@@ -3,18 +3,12 @@ package com.iflytek.voiceads;
 
 import android.content.Context;
 
-import com.iflytek.voiceads.view.AdView;
-
 /**
  * An interstitial: a banner-like AdView with a close control (关闭) that reports onAdClose.
  */
 public class IFLYInterstitialAd extends MarkupAdLayout {
-    /** The ad's view; the adapter's filter reads the response from its field h. */
-    private final AdView a;
-
     private IFLYInterstitialAd(Context context, String adUnitId) {
         super(context, adUnitId, true);
-        a = adView;
     }
 
     public static IFLYInterstitialAd createInterstitialAd(Context context, String adUnitId) {

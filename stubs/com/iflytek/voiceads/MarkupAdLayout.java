@@ -17,7 +17,8 @@ import com.iflytek.voiceads.view.AdView;
  * until showAd. A response without "adm" markup cannot be shown and answers 71000.
  */
 abstract class MarkupAdLayout extends FrameLayout {
-    final AdView adView;
+    /** The ad's view; the adapter's filters read the response from its field h. */
+    final AdView a;
     private final AdLoader loader;
     private IFLYAdListener listener;
 
@@ -31,7 +32,7 @@ abstract class MarkupAdLayout extends FrameLayout {
                 }
                 switch (event) {
                     case "loaded":
-                        adView.setResponse(loader.f);
+                        a.setResponse(loader.f);
                         listener.onAdReceive();
                         break;
                     case "failed":
@@ -52,17 +53,17 @@ abstract class MarkupAdLayout extends FrameLayout {
                 }
             }
         });
-        adView = new AdView(context, 0xFF1E88E5);
-        adView.setVisibility(GONE);
+        a = new AdView(context, 0xFF1E88E5);
+        a.setVisibility(GONE);
         setOnClickListener(loader.postOnClick("click"));
         if (closable) {
             TextView close = new TextView(context);
             close.setText("关闭");
             close.setOnClickListener(loader.postOnClick("close"));
-            adView.addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT,
+            a.addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
-        addView(adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setParameter(String key, Object value) {
@@ -75,12 +76,12 @@ abstract class MarkupAdLayout extends FrameLayout {
     }
 
     public void showAd() {
-        AdResponse response = adView.getResponse();
+        AdResponse response = a.getResponse();
         if (response == null || TextUtils.isEmpty(response.e.optString("adm"))) {
             loader.post("unshowable");
             return;
         }
-        adView.setVisibility(VISIBLE);
+        a.setVisibility(VISIBLE);
         loader.post("exposure");
     }
 
