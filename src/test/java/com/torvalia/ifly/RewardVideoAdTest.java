@@ -159,6 +159,21 @@ public class RewardVideoAdTest extends AdTestBase {
     }
 
     @Test
+    public void aRequestThatHasEndedGetsNo50014WhenTheTimePasses() throws Exception {
+        PtgAdSdk.init(RuntimeEnvironment.getApplication(), new SdkConfig(false, 200, "test-oaid"));
+        responses("{'rv':{'id':'rv-1','duration':1}}");
+        CallbackLog loaded = new CallbackLog("reward");
+        CallbackLog noFill = new CallbackLog("nofill");
+        provider.loadRewardVideoAd(activity, slot("rv", container), loaded);
+        provider.loadRewardVideoAd(activity, slot("nofill", container), noFill);
+        idle(100);
+        Thread.sleep(250);
+        idle(1000);
+        assertEquals(Arrays.asList("onRewardVideoCached", LOADED), loaded.lines);
+        assertEquals(Collections.singletonList("onError 10000 no fill"), noFill.lines);
+    }
+
+    @Test
     public void noFillIsReported10000AndOtherSdkErrorsKeepTheirCode() throws Exception {
         responses("{}");
         assertEquals(Collections.singletonList("onError 10000 no fill"), load(slot("rv", container), new CallbackLog("reward")).lines);

@@ -58,10 +58,11 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
     private long requestOverTime;
 
     /**
-     * Scheduled requestOverTime ms after loadAd returns. It reports error 50014 only when the
-     * elapsed time strictly exceeds requestOverTime, and it does nothing once the context has been
-     * collected. Setting hasOverTime makes a later onVideoCached return without notifying anyone,
-     * so the caller never gets both the timeout error and a load.
+     * Scheduled requestOverTime ms after loadAd returns, and cancelled once the request has ended
+     * (cached or failed). It reports error 50014 only when the elapsed time strictly exceeds
+     * requestOverTime, and it does nothing once the context has been collected. Setting hasOverTime
+     * makes a later onVideoCached return without notifying anyone, so the caller never gets both
+     * the timeout error and a load.
      */
     private Runnable overTimeTask = new Runnable() {
         @Override
@@ -209,6 +210,7 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
 
     @Override
     public void onAdFailed(final AdError adError) {
+        ThreadUtils.cancelMain(overTimeTask);
         if (null != mAdListener) {
             int errCode = adError.getErrorCode();
             // SDK code 70204 is reported as 10000. Every other SDK code is passed through
@@ -228,6 +230,7 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
         if (hasOverTime) {
             return;
         }
+        ThreadUtils.cancelMain(overTimeTask);
         // mHasCache is set before the callbacks so that showRewardVideoAd called from inside
         // onRewardVideoAdLoad displays at once.
         mHasCache = true;
