@@ -135,6 +135,13 @@ public class NativeExpressAdTest extends AdTestBase {
         rendered(log);
         adapter.onAdFailed(new AdError(70300, "render broke"));
         assertEquals("onRenderFail 70300 render broke", log.lines.get(log.lines.size() - 1));
+
+        responses("{'two':{'id':'na-2','title':'t','img_list':['file:example/red.png','file:example/green.png']}}");
+        CallbackLog two = new CallbackLog("two");
+        provider.loadNativeExpressAd(activity, slot("two", null), two);
+        idle(100);
+        rendered(two);
+        assertTrue(two.lines.toString(), two.lines.size() == 2 && two.lines.get(1).startsWith("onRenderFail 50009 "));
     }
 
     private NativeDataRef served(String unit) {

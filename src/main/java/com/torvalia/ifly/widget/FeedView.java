@@ -98,22 +98,20 @@ public class FeedView extends RelativeLayout {
         switch (style) {
             case "1":
                 baseFeedView = new NativeThreeImgADView(context);
-                ((NativeThreeImgADView) baseFeedView).setAd(ad);
                 break;
             case "5":
                 baseFeedView = new NativeBottomImgADView(context);
-                ((NativeBottomImgADView) baseFeedView).setAd(ad);
                 break;
 
             default:
                 baseFeedView = new NativeExpressBannerADView(context);
-                ((NativeExpressBannerADView) baseFeedView).setAd(ad);
                 break;
         }
         // The child reports to the wrappers below, not to the caller's listeners, so the ad's own
         // click and show events are recorded first.
         baseFeedView.setExpressAdInteractionListener(adInteractionListener);
         baseFeedView.setDislikeInteractionCallback(callback);
+        baseFeedView.setAd(ad);
         ViewGroup.LayoutParams lp = baseFeedView.getLayoutParams();
         if (lp == null) {
             lp = generateDefaultLayoutParams();
