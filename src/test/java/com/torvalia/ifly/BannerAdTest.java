@@ -4,12 +4,16 @@ import static com.torvalia.ifly.example.IFlyExample.idle;
 import static com.torvalia.ifly.example.IFlyExample.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import com.torvalia.adsdk.lib.PtgAdSdk;
+import com.torvalia.adsdk.lib.core.SdkConfig;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.ifly.example.CallbackLog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +45,15 @@ public class BannerAdTest extends AdTestBase {
         idle(100);
         assertEquals(Arrays.asList("onRenderSuccess IFLYBannerAd", "onAdShow", "onAdShow", "onAdClicked"),
                 log.lines.subList(1, log.lines.size()));
+    }
+
+    @Test
+    public void bannerLoadsWhileTheHostHasNoDeviceInfo() {
+        PtgAdSdk.init(RuntimeEnvironment.getApplication(), new SdkConfig(false, 5000, null));
+        CallbackLog log = new CallbackLog("no device");
+        load("banner", log);
+        assertEquals(1, log.lines.size());
+        assertTrue(log.lines.get(0), log.lines.get(0).startsWith("onNativeExpressAdLoad id=bn-1"));
     }
 
     @Test

@@ -15,7 +15,7 @@ public class SdkConfig {
     public SdkConfig(boolean debug, long requestOverTime, String oaid) {
         this.debug = debug;
         this.requestOverTime = requestOverTime;
-        this.device = new DeviceInfo(oaid == null ? "" : oaid);
+        this.device = oaid == null ? null : new DeviceInfo(oaid);
     }
 
     public boolean isDebug() {
@@ -27,10 +27,11 @@ public class SdkConfig {
     }
 
     /**
-     * Device info of the config held by PtgAdSdk; never null.
+     * Device info of the config held by PtgAdSdk; null while the host has none (no config, or no
+     * oaid given).
      */
     public static DeviceInfo getDevice() {
         SdkConfig config = PtgAdSdk.getConfig();
-        return config == null ? new DeviceInfo("") : config.device;
+        return config == null ? null : config.device;
     }
 }

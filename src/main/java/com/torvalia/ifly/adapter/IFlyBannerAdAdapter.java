@@ -63,7 +63,9 @@ public class IFlyBannerAdAdapter implements IFLYAdListener {
                     mReplaceFl = new FrameLayout(context);
                     mOriginalAd = IFLYBannerAd.createBannerAd(PtgAdSdk.getContext(),
                             adSlot.getCodeId());
-                    mOriginalAd.setParameter("oaid", SdkConfig.getDevice().getOaid());
+                    if (SdkConfig.getDevice() != null) {
+                        mOriginalAd.setParameter("oaid", SdkConfig.getDevice().getOaid());
+                    }
                     // Removing the banner first keeps addView from failing if it is already a
                     // child here.
                     mReplaceFl.removeView(mOriginalAd);
