@@ -86,7 +86,7 @@ public class NativeExpressAdTest extends AdTestBase {
 
         container.addView(view);
         idle(100);
-        assertTrue(log.lines.contains("onAdShow"));
+        assertEquals(1, log.lines.stream().filter("onAdShow"::equals).count());
         assertEquals(Arrays.asList("exposure na-1"), standIn());
 
         view.findViewById(R.id.ptg_ll_item).performClick();

@@ -197,9 +197,9 @@ public class FeedView extends RelativeLayout {
 
         @Override
         public void onAdShow(View view, int type) {
+            // The ad is told of every exposure; the caller's onAdShow goes through tryShow, once.
             ad.onAdShow(FeedView.this);
-            if (expressAdInteractionListener != null)
-                expressAdInteractionListener.onAdShow();
+            tryShow();
         }
 
         @Override
