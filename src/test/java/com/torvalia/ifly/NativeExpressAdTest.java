@@ -96,7 +96,7 @@ public class NativeExpressAdTest extends AdTestBase {
     }
 
     @Test
-    public void dislikeDialogReportsThePickThenTheCancel() throws Exception {
+    public void dislikeDialogReportsThePickOrTheCancel() throws Exception {
         CallbackLog log = new CallbackLog("dislike");
         PtgNativeExpressAd ad = loadedFeed(log);
         ad.setDislikeCallback(activity, log);
@@ -110,12 +110,12 @@ public class NativeExpressAdTest extends AdTestBase {
         assertTrue(withText(words, "不感兴趣").isShown());
         withText(words, "广告太多了").performClick();
         idle(100);
-        assertEquals(Arrays.asList("onSelected 0 广告太多了", "onCancel"), log.lines);
+        assertEquals(Arrays.asList("onSelected 0 广告太多了"), log.lines);
         assertFalse(dialog.isShowing());
 
         log.lines.clear();
         close.performClick();
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().cancel();
         idle(100);
         assertEquals(Arrays.asList("onCancel"), log.lines);
     }

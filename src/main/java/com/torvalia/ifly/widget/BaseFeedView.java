@@ -181,11 +181,10 @@ public abstract class BaseFeedView extends BaseCustomView {
                             }
                         }
                     });
-                    // onCancel runs on every dismissal of the dialog, not only when no option was
-                    // chosen.
-                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    // onCancel runs only when the dialog is cancelled, not when a pick dismisses it.
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             if (dislikeInteractionCallback != null) {
                                 dislikeInteractionCallback.onCancel();
                             }
