@@ -63,7 +63,7 @@ public class IFlyNativeAdFilterAdapter extends SimpleAdFilterAdapter<NativeDataR
             }
             // The description falls back to the content when getDesc() is empty. Any exception
             // while building the result gives null.
-            return new AdInfo(mAdSlot.getTrackingData().getRequestId(), id, mAdSlot.getPtgSlotID(), mAdSlot.getStype(), mAdSlot.getCodeId(), "ifly", "", adObject.getIconUrl(), new ArrayList<>(imgList), adObject.getTitle(), TextUtils.isEmpty(adObject.getDesc()) ? adObject.getContent() : adObject.getDesc(), adObject.getAdSourceMark(), isDownload ? "" : linkObj == null ? "" : linkObj.toString(), isDeepLink ? linkObj.toString() : "", adObject.getAppName(), isDownload ? linkObj.toString() : "", "", "", 0L);
+            return new AdInfo(mAdSlot.getTrackingData().getRequestId(), id, mAdSlot.getPtgSlotID(), mAdSlot.getStype(), mAdSlot.getCodeId(), "ifly", "", adObject.getIconUrl(), new ArrayList<>(imgList), adObject.getTitle(), TextUtils.isEmpty(adObject.getDesc()) ? adObject.getContent() : adObject.getDesc(), adObject.getAdSourceMark(), isDownload ? "" : linkObj == null ? "" : linkObj.toString(), isDeepLink ? linkObj.toString() : "", adObject.getAppName(), isDownload && linkObj != null ? linkObj.toString() : "", "", "", 0L);
         } catch (Exception e) {
             return null;
         }
