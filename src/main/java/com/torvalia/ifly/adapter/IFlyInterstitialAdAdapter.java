@@ -215,7 +215,7 @@ public class IFlyInterstitialAdAdapter implements IFLYAdListener {
     }
 
     @Override
-    public void onAdFailed(com.iflytek.voiceads.config.AdError adError) {
+    public void onAdFailed(AdError adError) {
         if (mListener != null) {
             int code = adError.getErrorCode();
             if (code == 70204) {

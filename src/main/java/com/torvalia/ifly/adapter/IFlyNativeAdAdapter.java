@@ -240,7 +240,7 @@ public class IFlyNativeAdAdapter implements IFLYNativeListener {
     }
 
     @Override
-    public void onAdFailed(com.iflytek.voiceads.config.AdError adError) {
+    public void onAdFailed(AdError adError) {
         // After render, the failure goes to the express listener with getMessage. Before render,
         // it goes to the load listener with getErrorDescription, and 70204 is remapped.
         if (mHasRender.get()) {

@@ -205,7 +205,7 @@ public class IFlySplashAdAdapter implements IFLYSplashListener {
     }
 
     @Override
-    public void onAdFailed(com.iflytek.voiceads.config.AdError adError) {
+    public void onAdFailed(AdError adError) {
         if (mListener != null) {
             int code = adError.getErrorCode();
             if (code == 70204) {

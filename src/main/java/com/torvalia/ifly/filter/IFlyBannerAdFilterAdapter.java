@@ -46,13 +46,13 @@ public class IFlyBannerAdFilterAdapter extends SimpleAdFilterAdapter<IFLYBannerA
         try {
             // Each Pair is one step of the field path as (class name, field name). This path ends
             // in field b. The id stays null unless that value is a String.
-            Object adResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
+            Object adResponse = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
 
             if (adResponse instanceof String) {
                 id = (String) adResponse;
             }
 
-            adResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "e")});
+            adResponse = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "e")});
 
             // Without the JSON object or its non-empty "adm" markup there is nothing to inspect,
             // so no AdInfo is built.

@@ -46,12 +46,12 @@ public class IFlyInterstitialAdFilterAdapter extends SimpleAdFilterAdapter<IFLYI
         try {
             // The field path a, then h on AdView, then b gives the id. Only a String replaces the
             // "" default.
-            Object name = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
+            Object name = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
             if (name instanceof String) {
                 id = (String) name;
             }
 
-            Object adResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "e")});
+            Object adResponse = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "e")});
 
             // A missing JSON object or empty "adm" markup ends parsing with null.
             if (!(adResponse instanceof JSONObject)) return null;

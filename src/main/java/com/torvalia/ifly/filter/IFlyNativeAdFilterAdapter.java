@@ -38,7 +38,7 @@ public class IFlyNativeAdFilterAdapter extends SimpleAdFilterAdapter<NativeDataR
             // order is not preserved in the resulting list.
             Set<String> imgList = new HashSet<>();
             String id = "";
-            Object name = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adObject, new String[]{"b", "b"});
+            Object name = ReflectionUtils.getAccessibleObject(null, adObject, new String[]{"b", "b"});
             if (name instanceof String) {
                 id = (String) name;
             }
@@ -54,7 +54,7 @@ public class IFlyNativeAdFilterAdapter extends SimpleAdFilterAdapter<NativeDataR
             /**
              * 读取字段adObject.b.L
              */
-            Object linkObj = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new String[]{"b", "L"});
+            Object linkObj = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new String[]{"b", "L"});
             boolean isDeepLink = false;
             if (isDownload) {
                 isDeepLink = false;

@@ -38,43 +38,43 @@ public class IFlyRewardAdFilterAdapter extends SimpleAdFilterAdapter<IFLYVideoAd
         try {
             // Every value below keeps its "" default unless the field holds the expected type,
             // String or JSONObject.
-            Object adResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, iflyVideoAd, new String[]{"a", "f"});
+            Object adResponse = ReflectionUtils.getAccessibleObject(null, iflyVideoAd, new String[]{"a", "f"});
             if (adResponse != null) {
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "I");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "I");
                 if (nativeResponse instanceof String) {
                     imgList.add((String) nativeResponse);
                 }
                 // A non-empty "url" here is added as a second image after the String from field I.
                 // The same URL can appear twice.
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "f");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
                 if (nativeResponse instanceof JSONObject) {
                     String url = ((JSONObject) nativeResponse).optString("url");
                     if (!TextUtils.isEmpty(url)) {
                         imgList.add(url);
                     }
                 }
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "l");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "l");
                 if (nativeResponse instanceof String) {
                     text = (String) nativeResponse;
                 }
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "p");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "p");
                 if (nativeResponse instanceof String) {
                     adText = (String) nativeResponse;
                 }
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "K");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "K");
                 if (nativeResponse instanceof String) {
                     picUrl = (String) nativeResponse;
                 }
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "L");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "L");
                 if (nativeResponse instanceof String) {
                     text2 = (String) nativeResponse;
                 }
                 // The logo comes from the same JSON "url" that may already be in the image list.
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "f");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
                 if (nativeResponse instanceof JSONObject) {
                     adLogo = ((JSONObject) nativeResponse).optString("url");
                 }
-                nativeResponse = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, adResponse, "b");
+                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "b");
                 if (nativeResponse instanceof String) {
                     requestId = (String) nativeResponse;
                 }

@@ -43,8 +43,8 @@ public class IFlySplashAdFilterAdapter extends SimpleAdFilterAdapter<IFLYSplashA
         try {
             // Both reads share the prefix b, c, f. Field e should hold the JSON config and field b
             // the id.
-            Object byteArrayOutputStream = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "e"});
-            Object name = com.torvalia.adsdk.lib.utils.ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "b"});
+            Object byteArrayOutputStream = ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "e"});
+            Object name = ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "b"});
             String id = "";
             if (name instanceof String) {
                 id = (String) name;
