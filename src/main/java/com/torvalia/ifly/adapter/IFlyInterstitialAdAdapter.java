@@ -120,7 +120,7 @@ public class IFlyInterstitialAdAdapter implements IFLYAdListener {
                     if (view != null) {
                         // Reuses a holder already attached to this window, so repeated shows do
                         // not add more layouts.
-                        mHolderLayout = (FrameLayout) view.findViewById(R.id.ptg_ifly_holder_parent_view);
+                        mHolderLayout = view.findViewById(R.id.ptg_ifly_holder_parent_view);
                     }
 
                     ViewGroup viewGroup = mAdSlot.getAdContainer();

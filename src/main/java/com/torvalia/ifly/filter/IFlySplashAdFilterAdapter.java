@@ -39,12 +39,11 @@ public class IFlySplashAdFilterAdapter extends SimpleAdFilterAdapter<IFLYSplashA
 
     @Override
     public AdInfo parseAdObject(IFLYSplashAd iflySplashAd) {
-        IFLYSplashAd ifLYSplashAd = iflySplashAd;
         try {
             // Both reads share the prefix b, c, f. Field e should hold the JSON config and field b
             // the id.
-            Object byteArrayOutputStream = ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "e"});
-            Object name = ReflectionUtils.getAccessibleObject(null, ifLYSplashAd, new String[]{"b", "c", "f", "b"});
+            Object byteArrayOutputStream = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "e"});
+            Object name = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "b"});
             String id = "";
             if (name instanceof String) {
                 id = (String) name;
