@@ -200,7 +200,7 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
                 // FLAG_ACTIVITY_NEW_TASK is required when the stored context is not an Activity.
                 // The token lets the activity find this holder.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("PTG_EXTRA_TOKEN", token);
+                intent.putExtra(IFlyRewardAdActivity.EXTRA_TOKEN, token);
                 context.startActivity(intent);
             } else if (null != mAdListener) {
                 mAdListener.onError(new AdErrorImpl(50007, "Reward Ad requires call to AdSlot.SetAdContainer"));

@@ -75,8 +75,7 @@ public class FeedView extends RelativeLayout {
     }
 
     private void init() {
-        // -1 is MATCH_PARENT for both width and height.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         inflate(context, ResourceUtil.getLayoutId(context, "ptg_feed_view"), this);
         setBackgroundColor(Color.WHITE);
     }

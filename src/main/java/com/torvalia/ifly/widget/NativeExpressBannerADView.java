@@ -70,7 +70,7 @@ public class NativeExpressBannerADView extends BaseFeedView {
         addView(itemView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Full width, with height wrapping the content. FeedView finds these params already set
         // and adds its centring rule to them.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
 
