@@ -105,11 +105,11 @@ public class IFlyNativeAdAdapter implements IFLYNativeListener {
     public void onAdLoaded(final NativeDataRef nativeDataRef) {
         mData = nativeDataRef;
         mData.getAdImgList();
-        IFlyAd adcolonyAd = IFlyAd.createAd(nativeDataRef);
+        IFlyAd ad = IFlyAd.createAd(nativeDataRef);
         if (mListener != null) {
             // A response without images is rejected with 50017 before any wrapper reaches the
             // listener.
-            if (adcolonyAd.getImgList() == null || adcolonyAd.getImgList().isEmpty()) {
+            if (ad.getImgList() == null || ad.getImgList().isEmpty()) {
                 mListener.onError(new AdErrorImpl(50017, "ifly banner content error"));
                 return;
             }
@@ -169,7 +169,7 @@ public class IFlyNativeAdAdapter implements IFLYNativeListener {
                 }
 
                 @Override
-                public void setSlideIntervalTime(int i) {
+                public void setSlideIntervalTime(int interval) {
 
                 }
 

@@ -85,12 +85,12 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
      * All setup runs on the main thread. Any exception thrown while building or configuring the
      * SDK ad is reported as error 50008 instead of being rethrown.
      */
-    public void loadVideoAd(final Context activity, final AdSlot adSlot, final PtgAdNative.RewardVideoAdListener adListener) {
+    public void loadVideoAd(final Context context, final AdSlot adSlot, final PtgAdNative.RewardVideoAdListener adListener) {
         ThreadUtils.runMain(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mContext = new WeakReference<>(activity);
+                    mContext = new WeakReference<>(context);
                     mAdSlot = adSlot;
                     mAdListener = adListener;
                     mRewardHolder.addListener(IFlyVideoAdAdapter.this);
@@ -108,7 +108,7 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
                             }
                         }
                     });
-                    mOriginalAd = new IFLYVideoAd(activity, adSlot.getCodeId(), 1, mRewardHolder);
+                    mOriginalAd = new IFLYVideoAd(context, adSlot.getCodeId(), 1, mRewardHolder);
 
                     DeviceInfo deviceInfo = SdkConfig.getDevice();
                     if (null != deviceInfo) {
@@ -263,12 +263,12 @@ public class IFlyVideoAdAdapter implements IFLYVideoListener {
                 }
 
                 @Override
-                public void showRewardVideoAd(Activity activity, PtgAdconstant.RitScenes ritScenes, String s) {
+                public void showRewardVideoAd(Activity activity, PtgAdconstant.RitScenes ritScenes, String scenes) {
                     showVideo();
                 }
 
                 @Override
-                public void setShowDownLoadBar(boolean b) {
+                public void setShowDownLoadBar(boolean show) {
 
                 }
 

@@ -126,9 +126,9 @@ public abstract class BaseFeedView extends BaseCustomView {
                 }
 
                 @Override
-                public void onAdShowFail(View adView, int code, Exception message) {
+                public void onAdShowFail(View adView, int code, Exception e) {
                     if (expressAdInteractionListener != null) {
-                        expressAdInteractionListener.onRenderFail(adView, new AdErrorImpl(code, message.getMessage()));
+                        expressAdInteractionListener.onRenderFail(adView, new AdErrorImpl(code, e.getMessage()));
                     }
                 }
             });
@@ -142,9 +142,9 @@ public abstract class BaseFeedView extends BaseCustomView {
                 }
 
                 @Override
-                public void onAdRenderFail(View adView, int code, Exception message) {
+                public void onAdRenderFail(View adView, int code, Exception e) {
                     if (expressAdInteractionListener != null) {
-                        expressAdInteractionListener.onRenderFail(adView, new AdErrorImpl(code, message.getMessage()));
+                        expressAdInteractionListener.onRenderFail(adView, new AdErrorImpl(code, e.getMessage()));
                     }
                 }
             });
