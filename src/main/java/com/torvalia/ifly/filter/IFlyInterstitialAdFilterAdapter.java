@@ -46,9 +46,9 @@ public class IFlyInterstitialAdFilterAdapter extends SimpleAdFilterAdapter<IFLYI
         try {
             // The field path a, then h on AdView, then b gives the id. Only a String replaces the
             // "" default.
-            Object name = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
-            if (name instanceof String) {
-                id = (String) name;
+            Object idObj = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "b")});
+            if (idObj instanceof String) {
+                id = (String) idObj;
             }
 
             Object adResponse = ReflectionUtils.getAccessibleObject(sFieldPools, adObject, new Pair[]{new Pair<>("", "a"), new Pair<>("com.iflytek.voiceads.view.AdView","h"), new Pair<>("", "e")});

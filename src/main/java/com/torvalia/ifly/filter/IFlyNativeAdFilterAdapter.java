@@ -38,9 +38,9 @@ public class IFlyNativeAdFilterAdapter extends SimpleAdFilterAdapter<NativeDataR
             // order is not preserved in the resulting list.
             Set<String> imgList = new HashSet<>();
             String id = "";
-            Object name = ReflectionUtils.getAccessibleObject(null, adObject, new String[]{"b", "b"});
-            if (name instanceof String) {
-                id = (String) name;
+            Object idObj = ReflectionUtils.getAccessibleObject(null, adObject, new String[]{"b", "b"});
+            if (idObj instanceof String) {
+                id = (String) idObj;
             }
             if (!TextUtils.isEmpty(adObject.getImgUrl())) {
                 imgList.add(adObject.getImgUrl());

@@ -26,11 +26,11 @@ public class IFlyRewardAdFilterAdapter extends SimpleAdFilterAdapter<IFLYVideoAd
 
     @Override
     public AdInfo parseAdObject(IFLYVideoAd iflyVideoAd) {
-        Object nativeResponse;
+        Object value;
         List<String> imgList = new ArrayList<>();
-        String text = "";
+        String title = "";
         String desc = "";
-        String text2 = "";
+        String pageUrl = "";
         String picUrl = "";
         String adLogo = "";
         String adText = "";
@@ -40,43 +40,43 @@ public class IFlyRewardAdFilterAdapter extends SimpleAdFilterAdapter<IFLYVideoAd
             // String or JSONObject.
             Object adResponse = ReflectionUtils.getAccessibleObject(null, iflyVideoAd, new String[]{"a", "f"});
             if (adResponse != null) {
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "I");
-                if (nativeResponse instanceof String) {
-                    imgList.add((String) nativeResponse);
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "I");
+                if (value instanceof String) {
+                    imgList.add((String) value);
                 }
                 // A non-empty "url" here is added as a second image after the String from field I.
                 // The same URL can appear twice.
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
-                if (nativeResponse instanceof JSONObject) {
-                    String url = ((JSONObject) nativeResponse).optString("url");
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
+                if (value instanceof JSONObject) {
+                    String url = ((JSONObject) value).optString("url");
                     if (!TextUtils.isEmpty(url)) {
                         imgList.add(url);
                     }
                 }
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "l");
-                if (nativeResponse instanceof String) {
-                    text = (String) nativeResponse;
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "l");
+                if (value instanceof String) {
+                    title = (String) value;
                 }
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "p");
-                if (nativeResponse instanceof String) {
-                    adText = (String) nativeResponse;
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "p");
+                if (value instanceof String) {
+                    adText = (String) value;
                 }
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "K");
-                if (nativeResponse instanceof String) {
-                    picUrl = (String) nativeResponse;
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "K");
+                if (value instanceof String) {
+                    picUrl = (String) value;
                 }
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "L");
-                if (nativeResponse instanceof String) {
-                    text2 = (String) nativeResponse;
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "L");
+                if (value instanceof String) {
+                    pageUrl = (String) value;
                 }
                 // The logo comes from the same JSON "url" that may already be in the image list.
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
-                if (nativeResponse instanceof JSONObject) {
-                    adLogo = ((JSONObject) nativeResponse).optString("url");
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "f");
+                if (value instanceof JSONObject) {
+                    adLogo = ((JSONObject) value).optString("url");
                 }
-                nativeResponse = ReflectionUtils.getAccessibleObject(null, adResponse, "b");
-                if (nativeResponse instanceof String) {
-                    requestId = (String) nativeResponse;
+                value = ReflectionUtils.getAccessibleObject(null, adResponse, "b");
+                if (value instanceof String) {
+                    requestId = (String) value;
                 }
             }
 
@@ -86,7 +86,7 @@ public class IFlyRewardAdFilterAdapter extends SimpleAdFilterAdapter<IFLYVideoAd
 
 
             // desc is never assigned, so it is always passed as "".
-            return new AdInfo(mAdSlot.getTrackingData().getRequestId(), requestId, mAdSlot.getPtgSlotID(), mAdSlot.getStype(), mAdSlot.getCodeId(), "ifly", adText, adLogo, new ArrayList<>(imgList), text, desc, "", text2, picUrl, "", "", "", "", 0L);
+            return new AdInfo(mAdSlot.getTrackingData().getRequestId(), requestId, mAdSlot.getPtgSlotID(), mAdSlot.getStype(), mAdSlot.getCodeId(), "ifly", adText, adLogo, new ArrayList<>(imgList), title, desc, "", pageUrl, picUrl, "", "", "", "", 0L);
 
         } catch (Exception e) {
             return null;

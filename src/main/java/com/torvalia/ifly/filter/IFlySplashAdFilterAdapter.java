@@ -42,17 +42,17 @@ public class IFlySplashAdFilterAdapter extends SimpleAdFilterAdapter<IFLYSplashA
         try {
             // Both reads share the prefix b, c, f. Field e should hold the JSON config and field b
             // the id.
-            Object byteArrayOutputStream = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "e"});
-            Object name = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "b"});
+            Object adResponse = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "e"});
+            Object idObj = ReflectionUtils.getAccessibleObject(null, iflySplashAd, new String[]{"b", "c", "f", "b"});
             String id = "";
-            if (name instanceof String) {
-                id = (String) name;
+            if (idObj instanceof String) {
+                id = (String) idObj;
             }
             List<String> uriList = new ArrayList<>();
             List<String> imgList = new ArrayList<>();
             // If the config is not a JSONObject, control falls through to the final return null.
-            if (byteArrayOutputStream instanceof JSONObject) {
-                JSONObject baConfig = (JSONObject) byteArrayOutputStream;
+            if (adResponse instanceof JSONObject) {
+                JSONObject baConfig = (JSONObject) adResponse;
                 String adm = baConfig.optString("adm");
                 baConfig.optInt("width");
                 baConfig.optInt("height");
